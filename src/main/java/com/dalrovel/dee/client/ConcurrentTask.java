@@ -1,0 +1,7 @@
+package com.dalrovel.dee.client;
+
+import java.io.Serializable;
+
+public interface ConcurrentTask<T> extends Serializable {
+	public T execute();
+}
