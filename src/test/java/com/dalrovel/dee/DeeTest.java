@@ -164,6 +164,8 @@ public class DeeTest {
 	public void taskExceptionReachesClient() throws Exception {
 		RuntimeException thrown = assertThrows(RuntimeException.class, () -> connection.execute(new Job(null, 0)));
 		assertEquals("no value", ((IllegalStateException) thrown.getCause()).getMessage());
+		thrown = assertThrows(RuntimeException.class, () -> connection.execute(List.<ConcurrentTask<String>>of(new Job("a", 0), new Job(null, 0))));
+		assertEquals("no value", ((IllegalStateException) thrown.getCause()).getMessage());
 
 		Synchronizer synchronizer = new Synchronizer(1);
 		CompletableFuture<Exception> caught = new CompletableFuture<>();

@@ -53,6 +53,7 @@ public class RemoteComputationDispatcherConnection {
 		try {
 			Synchronizer s = new Synchronizer(taskList.size());
 			final List<T> ret = new ArrayList<T>();
+			final Holder<List<T>> holder = new Holder<List<T>>();
 			for(int i = 0; i < taskList.size(); i++) {
 				ret.add(null);
 			}
@@ -68,11 +69,17 @@ public class RemoteComputationDispatcherConnection {
 									public void onSynchronizedResult(T result) {
 										ret.set(taskNo, result);
 									}
+
+									@Override
+									public void onSynchronizedException(Exception e) {
+										holder.exceptionOccured(e);
+									}
 								})),
 						localCodeProvider);
 			}
 			s.waitForSynchronization();
-			return ret;
+			holder.hold(ret);
+			return holder.get();
 		} catch (RemoteException e) {
 			throw new RuntimeException(e);
 		}

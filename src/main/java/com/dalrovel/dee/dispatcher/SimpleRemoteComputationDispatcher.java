@@ -67,10 +67,13 @@ public class SimpleRemoteComputationDispatcher extends UnicastRemoteObject imple
 	@Override
 	public <T> void putTask(TaskAndListenerProvider<T> trf, CodeProvider code) {
 		try {
-			CacheGatheringClassLoader ccl = classLoaders.get(code);
-			if (ccl == null) {
-				ccl = new CacheGatheringClassLoader(code);
-				classLoaders.put(code, ccl);
+			CacheGatheringClassLoader ccl;
+			synchronized (classLoaders) {
+				ccl = classLoaders.get(code);
+				if (ccl == null) {
+					ccl = new CacheGatheringClassLoader(code);
+					classLoaders.put(code, ccl);
+				}
 			}
 			Thread.currentThread().setContextClassLoader(ccl);
 			TaskAndListener<T> job = trf.provide();

@@ -2,6 +2,7 @@ package com.dalrovel.dee.internals;
 
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,7 +18,7 @@ public class CacheGatheringClassLoader extends ClassLoader {
 
 		public CacheUsingCodeProvider(CodeProvider code) throws RemoteException {
 			this.code = code;
-			this.cache = new HashMap<String, byte[]>();
+			this.cache = Collections.synchronizedMap(new HashMap<String, byte[]>());
 		}
 
 		@Override

@@ -34,10 +34,13 @@ public class SimpleTaskExecutionThread extends UnicastRemoteObject implements Ta
 		}
 	}
 	@Override public <T> T executeTask(TaskProvider<T> provider, CodeProvider code) throws RemoteException {
-		CacheGatheringClassLoader loader = classLoaders.get(code);
-		if (loader == null) {
-			loader = new CacheGatheringClassLoader(code);
-			classLoaders.put(code, loader);
+		CacheGatheringClassLoader loader;
+		synchronized (classLoaders) {
+			loader = classLoaders.get(code);
+			if (loader == null) {
+				loader = new CacheGatheringClassLoader(code);
+				classLoaders.put(code, loader);
+			}
 		}
 		Thread.currentThread().setContextClassLoader(loader);
 		return provider.provide().execute();
