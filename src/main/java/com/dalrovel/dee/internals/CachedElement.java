@@ -7,7 +7,7 @@ public class CachedElement<T> {
 
 	public CachedElement(T element) {
 		this.element = element;
-		lastActive = (long) (System.nanoTime() / 1000000);
+		lastActive = System.nanoTime() / 1000000;
 	}
 
 	public T getElement() {
