@@ -25,6 +25,6 @@ public interface RemoteComputationDispatcher extends Remote {
 	 */
 	public int takeTask(TaskExecutionThread tet) throws RemoteException;
 
-	public <T> void putTask(TaskAndListenerProvider<T> rtf, CodeProvider code) throws RemoteException;
+	public <T> void putTask(TaskAndListenerProvider<T> provider, CodeProvider code) throws RemoteException;
 
 }

@@ -65,7 +65,7 @@ public class SimpleRemoteComputationDispatcher extends UnicastRemoteObject imple
 	}
 
 	@Override
-	public <T> void putTask(TaskAndListenerProvider<T> trf, CodeProvider code) {
+	public <T> void putTask(TaskAndListenerProvider<T> provider, CodeProvider code) {
 		try {
 			CacheGatheringClassLoader ccl;
 			synchronized (classLoaders) {
@@ -76,7 +76,7 @@ public class SimpleRemoteComputationDispatcher extends UnicastRemoteObject imple
 				}
 			}
 			Thread.currentThread().setContextClassLoader(ccl);
-			TaskAndListener<T> job = trf.provide();
+			TaskAndListener<T> job = provider.provide();
 			jobs.put(new TaskListenerWithClassloader((TaskAndListener<Object>) job, ccl));
 		} catch (Exception e) {
 			throw new RuntimeException(e);
